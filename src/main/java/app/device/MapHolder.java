@@ -1,0 +1,10 @@
+package app.device;
+
+import java.util.HashMap;
+
+public final class MapHolder {
+
+    public MapHolder() {
+        new HashMap<>();
+    }
+}

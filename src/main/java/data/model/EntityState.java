@@ -1,0 +1,8 @@
+package data.model;
+
+/**
+ * Entity's constructor sets Created on every new instance.
+ */
+public enum EntityState {
+    Created, Archived
+}
