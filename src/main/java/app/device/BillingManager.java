@@ -3,29 +3,34 @@ package app.device;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one billing client per instance, only when first needed. Each entry point connects first
  * and does nothing if the client is still null.
  */
 public final class BillingManager {
-    private b_2 billingClient;
+    private BillingClient billingClient;
     private final Activity context;
-    private final g billingParams;
+    private final PurchasesUpdatedListener billingParams;
 
-    public BillingManager(Activity context, g billingParams) {
+    public BillingManager(Activity context, PurchasesUpdatedListener billingParams) {
         this.context = context;
         this.billingParams = billingParams;
     }
@@ -35,9 +40,9 @@ public final class BillingManager {
      */
     private final void connect() {
         if (this.billingClient == null) {
-            b_2.b_3 builder = b_2.a(this.context);
-            builder.a(this.billingParams);
-            this.billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(this.context);
+            builder.setListener(this.billingParams);
+            this.billingClient = builder.build();
         }
     }
 
@@ -47,40 +52,40 @@ public final class BillingManager {
      */
     public final void purchase(String skuId) {
         connect();
-        b_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client != null) {
-            client.a(new d_2() {
+            client.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
 
                 }
 
                 @Override
-                public void a(int responseCode) {
+                public void onBillingSetupFinished(int responseCode) {
                     // Only response code 0 continues. Any other code ends the purchase silently.
                     if (responseCode == 0) {
                         List<String> skuList = new ArrayList<>();
                         skuList.add(skuId);
-                        i.b_2 builder = i.c();
-                        builder.a(skuList);
-                        builder.a("inapp");
-                        i params = builder.a();
+                        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                        builder.setSkusList(skuList);
+                        builder.setType("inapp");
+                        SkuDetailsParams params = builder.build();
                         // The field is read again here, at callback time, rather than captured
                         // when purchase was called.
-                        b_2 billingClient = BillingManager.this.billingClient;
+                        BillingClient billingClient = BillingManager.this.billingClient;
                         if (billingClient != null) {
-                            billingClient.a(params, new j() {
+                            billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
                                 @Override
-                                public final void a(int code, List<h> list) {
-                                    if (d.i.g.a((Iterable) list)) {
-                                        e.b_2 builder = e.i();
+                                public final void onSkuDetailsResponse(int code, List<SkuDetails> list) {
+                                    if (CollectionsKt.any((Iterable) list)) {
+                                        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
                                         // Only the first returned entry goes into the flow params.
-                                        builder.a(list.get(0));
-                                        e flowParams = builder.a();
-                                        b_2 activeClient = BillingManager.this.billingClient;
+                                        builder.setSkuDetails(list.get(0));
+                                        BillingFlowParams flowParams = builder.build();
+                                        BillingClient activeClient = BillingManager.this.billingClient;
                                         if (activeClient != null) {
                                             // The launch result is boxed and then discarded.
-                                            Integer.valueOf(activeClient.a(BillingManager.this.context, flowParams));
+                                            Integer.valueOf(activeClient.launchBillingFlow(BillingManager.this.context, flowParams));
                                         }
                                     }
                                 }
@@ -106,52 +111,52 @@ public final class BillingManager {
     /**
      * When mask bit 2 is set, the callback is dropped and null is passed on.
      */
-    public static void queryPurchase$default(BillingManager billingManager, String str, d.k.a.a_2 callback, int mask, Object ignored) {
+    public static void queryPurchase$default(BillingManager billingManager, String str, Function1 callback, int mask, Object ignored) {
         billingManager.queryPurchase(str, (mask & 2) != 0 ? null : callback);
     }
 
-    public final void queryPurchase(String skuId, d.k.a.a_2<? super Boolean, d.h> callback) {
+    public final void queryPurchase(String skuId, Function1<? super Boolean, Unit> callback) {
         connect();
-        b_2 client = this.billingClient;
+        BillingClient client = this.billingClient;
         if (client != null) {
-            client.a(new d_2() {
+            client.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     if (callback != null) {
-                        callback.a(false);
+                        callback.invoke(false);
                     }
                 }
 
                 @Override
-                public void a(int responseCode) {
+                public void onBillingSetupFinished(int responseCode) {
                     boolean purchased = false;
                     if (responseCode == 0) {
-                        b_2 activeClient = billingClient;
+                        BillingClient activeClient = billingClient;
                         // A null client or null result skips the match and records false.
-                        f.a_2 purchaseResult = activeClient != null ? activeClient.a("inapp") : null;
+                        Purchase.PurchasesResult purchaseResult = activeClient != null ? activeClient.queryPurchases("inapp") : null;
                         if (purchaseResult != null) {
-                            Iterable purchases = purchaseResult.a();
+                            Iterable purchases = purchaseResult.getPurchasesList();
                             if (purchases != null) {
                                 Collection matching = new ArrayList();
                                 for (Object element : purchases) {
-                                    f it = (f) element;
-                                    if (d.k.b.d_2.a((Object) it.d(), (Object) skuId)) {
+                                    Purchase it = (Purchase) element;
+                                    if (Intrinsics.areEqual((Object) it.getSku(), (Object) skuId)) {
                                         matching.add(element);
                                     }
                                 }
-                                purchased = d.i.g.a(matching);
+                                purchased = CollectionsKt.any(matching);
                             }
                         }
                         // Only a 0 response code writes the cache, keyed by the raw skuId. Other
                         // codes leave the stored value as it was and report false.
                         PreferenceManager.getDefaultSharedPreferences(BillingManager.this.context).edit().putBoolean(skuId, purchased).apply();
                         if (callback != null) {
-                            callback.a(purchased);
+                            callback.invoke(purchased);
                             return;
                         }
                         return;
                     } else if (callback != null) {
-                        callback.a(false);
+                        callback.invoke(false);
                         return;
                     } else {
                         return;

@@ -13,6 +13,10 @@ import com.google.ads.consent.ConsentStatus;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 public final class ConsentManager {
     private final Context context;
     private final String policyUrl;
@@ -26,31 +30,31 @@ public final class ConsentManager {
      * When mask bit 1 is set, the callback is dropped, so loadConsentStatus stores the status or
      * asks for it.
      */
-    public static void loadConsentStatus$default(ConsentManager consentManager, d.k.a.a_2 callback, int mask, Object ignored) {
+    public static void loadConsentStatus$default(ConsentManager consentManager, Function1 callback, int mask, Object ignored) {
         consentManager.loadConsentStatus((mask & 1) != 0 ? null : callback);
     }
 
     // With a callback, only reports whether consent is required; otherwise stores or asks for it.
-    public final void loadConsentStatus(final d.k.a.a_2<? super Boolean, d.h> callback) {
-        com.google.ads.consent.ConsentInformation.a(this.context).a(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+    public final void loadConsentStatus(final Function1<? super Boolean, Unit> callback) {
+        com.google.ads.consent.ConsentInformation.getInstance(this.context).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
-                ConsentInformation instance = com.google.ads.consent.ConsentInformation.a(ConsentManager.this.context);
-                boolean isEE = instance.d();
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                ConsentInformation instance = com.google.ads.consent.ConsentInformation.getInstance(ConsentManager.this.context);
+                boolean isEE = instance.isRequestLocationInEeaOrUnknown();
                 if (callback != null) {
-                    callback.a(isEE);
+                    callback.invoke(isEE);
                 } else if (!isEE) {
                     // Personalized is stored without showing any form.
                     ConsentManager.this.saveConsentStatus(ConsentStatus.PERSONALIZED);
                 } else if (consentStatus == ConsentStatus.UNKNOWN) {
-                    ConsentManager.this.buildConsentForm().a();
+                    ConsentManager.this.buildConsentForm().load();
                 } else if (consentStatus != null) {
                     ConsentManager.this.saveConsentStatus(consentStatus);
                 }
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
             }
         });
     }
@@ -66,35 +70,35 @@ public final class ConsentManager {
         }
         // The holder lets the load listener reach the form, which exists only after build returns.
         // A load before the assignment below would find null and show nothing.
-        final d.k.b.f form = new d.k.b.f();
-        form.c = null;
-        ConsentForm consentForm = new ConsentForm.Builder(this.context, privacyUrl).a(new ConsentFormListener() {
+        final Ref.ObjectRef form = new Ref.ObjectRef();
+        form.element = null;
+        ConsentForm consentForm = new ConsentForm.Builder(this.context, privacyUrl).withListener(new ConsentFormListener() {
             @Override
-            public void b() {
+            public void onConsentFormOpened() {
             }
 
             // Shows the form once it has loaded.
             @Override
-            public void a() {
-                ConsentForm consentForm = (ConsentForm) form.c;
+            public void onConsentFormLoaded() {
+                ConsentForm consentForm = (ConsentForm) form.element;
                 if (consentForm != null) {
-                    consentForm.b();
+                    consentForm.show();
                 }
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 // A form error records UNKNOWN under the same preference key.
                 ConsentManager.this.saveConsentStatus(ConsentStatus.UNKNOWN);
             }
 
             @Override
-            public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                 ConsentManager.this.saveConsentStatus(consentStatus);
             }
-        }).c().b().a();
-        form.c = consentForm;
-        ConsentForm it = (ConsentForm) form.c;
+        }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+        form.element = consentForm;
+        ConsentForm it = (ConsentForm) form.element;
         return it;
     }
 

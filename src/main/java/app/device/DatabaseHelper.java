@@ -6,13 +6,16 @@ import android.util.Log;
 
 import data.model.Entity;
 
-import c.d.a.b.l;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import com.ralbetia.systemtable.R;
 
 import java.sql.SQLException;
 
-public class DatabaseHelper extends c.d.a.a.f.a_2 {
+public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public DatabaseHelper(final Context context, final String databaseName) {
         // Passes schema version 2 and the ormlite_config raw resource to the superclass.
@@ -20,10 +23,10 @@ public class DatabaseHelper extends c.d.a.a.f.a_2 {
     }
 
     @Override
-    public void a(SQLiteDatabase database, c.d.a.h.c_2 connectionSource) {
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             Log.i(DatabaseHelper.class.getName(), "onCreate");
-            c.d.a.i.f.a(connectionSource, Entity.class);
+            TableUtils.createTable(connectionSource, Entity.class);
         } catch (SQLException e) {
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             // Wrapping lets the checked SQLException escape an override that cannot declare it, so
@@ -33,18 +36,18 @@ public class DatabaseHelper extends c.d.a.a.f.a_2 {
     }
 
     @Override
-    public void a(SQLiteDatabase database, c.d.a.h.c_2 connectionSource, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         // Not implemented.
     }
 
-    l<Entity, Integer> dao = null;
+    Dao<Entity, Integer> dao = null;
 
     /**
      * Created on the first call and reused afterwards.
      */
-    public l<Entity, Integer> getDao() {
+    public Dao<Entity, Integer> getDao() throws SQLException {
         if (dao == null)
-            dao = b(Entity.class);
+            dao = getDao(Entity.class);
 
         return dao;
     }

@@ -1,5 +1,7 @@
 package data.model;
 
+import com.j256.ormlite.field.DatabaseField;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -8,14 +10,14 @@ import java.util.Date;
  * computed one.
  */
 public class Entity implements Serializable {
-    @c.d.a.d.e(generatedId = true)
+    @DatabaseField(generatedId = true)
     private int id;
 
     public int getId() {
         return id;
     }
 
-    @c.d.a.d.e
+    @DatabaseField
     private String title;
 
     public String getBody() {
@@ -30,7 +32,7 @@ public class Entity implements Serializable {
         title = value;
     }
 
-    @c.d.a.d.e
+    @DatabaseField
     private String body;
 
     public void setState(EntityState value) {

@@ -24,12 +24,16 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
         this.fab = fab;
         this.contentMain = contentMain;
         // Must follow the assignment above, since the field is passed, not the parameter.
-        a(this.contentMain);
+        setContainedBinding(this.contentMain);
         this.toolbar = toolbar;
     }
     /**
-     * The Impl stores the model and forwards it to contentMain on its next b pass.
+     * The Impl stores the model and forwards it to contentMain on its next executeBindings pass.
      */
     public abstract void setViewModel(com.ralbetia.systemtable.view_models.MainActivityViewModel viewModel);
+
+    public MainActivityViewModel getViewModel() {
+        return mViewModel;
+    }
 
 }

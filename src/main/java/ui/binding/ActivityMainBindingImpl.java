@@ -10,15 +10,15 @@ import com.ralbetia.systemtable.view_models.MainActivityViewModel;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding  {
 
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // Size 5 matches the binding slots: root 0, content_main 1, toolbar 2, systemTabs 3, fab
         // 4.
-        sIncludes = new ViewDataBinding.j(5);
+        sIncludes = new ViewDataBinding.IncludedLayouts(5);
         // content_main fills slot 1, and the constructor casts bindings[1] to ContentMainBinding,
         // so the two must stay in step.
-        sIncludes.a(0, 
+        sIncludes.setIncludes(0, 
             new String[]{"content_main"},
             new int[]{1},
             new int[]{R.layout.content_main});
@@ -30,11 +30,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     // views
     private final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
 
-    public ActivityMainBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ActivityMainBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
-        // Local field count 2 matches the observed fields handled in a: viewModel (id 0) and
+    private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 2 matches the observed fields handled in onFieldChange: viewModel (id 0) and
         // contentMain (id 1).
         super(bindingComponent, root, 2
             , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[4]
@@ -44,30 +44,30 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
             );
         this.coordinator = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.coordinator.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
-        // Sets only 0x4. That bit lies in b's 0x5 mask, so the next pass still forwards the model,
+    public void invalidateAll() {
+        // Sets only 0x4. That bit lies in executeBindings' 0x5 mask, so the next pass still forwards the model,
         // and contentMain is invalidated too.
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        this.contentMain.f();
-        g();
+        this.contentMain.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         // Pending work is reported if either this binding or the included one has dirty flags.
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.contentMain.e()) {
+        if (this.contentMain.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -75,19 +75,28 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
 
     @Override
     public void setViewModel(MainActivityViewModel ViewModel) {
-        // Sets 0x1 so the next b pass forwards the model to contentMain. The property id passed to
+        // Sets 0x1 so the next executeBindings pass forwards the model to contentMain. The property id passed to
         // notifyPropertyChanged is 7.
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(7);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setViewModel((MainActivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((MainActivityViewModel) object, fieldId);
@@ -106,7 +115,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
         return false;
     }
     /**
-     * Sets 0x2, which b's 0x5 mask ignores, so only the d call on contentMain acts on it.
+     * Sets 0x2, which executeBindings' 0x5 mask ignores, so only the executeBindingsOn call on contentMain acts on it.
      */
     private boolean onChangeContentMain(ContentMainBinding ContentMain, int fieldId) {
         if (fieldId == 0) {
@@ -119,7 +128,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so changes made during the pass stay for
         // the next one.
@@ -132,7 +141,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding  {
                 this.contentMain.setViewModel(viewModel);
         }
         // Runs on every pass, whatever the flags.
-        ViewDataBinding.d(contentMain);
+        ViewDataBinding.executeBindingsOn(contentMain);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -18,7 +18,7 @@ public abstract class ContentMainBinding extends ViewDataBinding {
         this.systemPager = systemPager;
     }
     /**
-     * ActivityMainBindingImpl calls this with its own model during its b pass.
+     * ActivityMainBindingImpl calls this with its own model during its executeBindings pass.
      */
     public abstract void setViewModel(com.ralbetia.systemtable.view_models.MainActivityViewModel viewModel);
 

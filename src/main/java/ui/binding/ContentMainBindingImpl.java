@@ -10,7 +10,7 @@ import com.ralbetia.systemtable.view_models.MainActivityViewModel;
 
 public class ContentMainBindingImpl extends ContentMainBinding  {
 
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // This layout has no included layouts, so the includes table is null.
@@ -22,33 +22,33 @@ public class ContentMainBindingImpl extends ContentMainBinding  {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout constraintRoot;
 
-    public ContentMainBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public ContentMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: root 0, systemPager 1, advContainer 2, matching the ids registered above.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ContentMainBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
-        // Local field count 1 covers the single view-model field, id 0, handled in a.
+    private ContentMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 1 covers the single view-model field, id 0, handled in onFieldChange.
         super(bindingComponent, root, 1
             , (android.widget.RelativeLayout) bindings[2]
             , (androidx.viewpager.widget.ViewPager) bindings[1]
             );
         this.constraintRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         // Sets only 0x2. Since b touches no view, this marks pending work without changing the UI.
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,16 @@ public class ContentMainBindingImpl extends ContentMainBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setViewModel((MainActivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((MainActivityViewModel) object, fieldId);
@@ -82,11 +91,11 @@ public class ContentMainBindingImpl extends ContentMainBinding  {
     }
 
     /**
-     * Only clears the flags, so e returns false after each pass until f or onChangeViewModel sets
+     * Only clears the flags, so hasPendingBindings returns false after each pass until invalidateAll or onChangeViewModel sets
      * a bit again.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -38,18 +38,22 @@ public abstract class DeviceItemBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(com.ralbetia.systemtable.view_models.DeviceInfoViewModel viewModel);
 
+    public DeviceInfoViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
-     * Uses androidx.databinding.f.a() as the component; the four-argument form below takes it
+     * Uses androidx.databinding.DataBindingUtil.getDefaultComponent() as the component; the four-argument form below takes it
      * explicitly.
      */
     public static DeviceItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static DeviceItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout is fixed to recycler_view_device_item, and the Impl's view slots must match
         // its ids.
-        return ViewDataBinding.a(inflater, R.layout.recycler_view_device_item, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.recycler_view_device_item, root, attachToRoot, component);
     }
 
 }

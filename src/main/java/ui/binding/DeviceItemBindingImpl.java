@@ -10,7 +10,7 @@ import com.ralbetia.systemtable.view_models.DeviceInfoViewModel;
 
 public class DeviceItemBindingImpl extends DeviceItemBinding  {
 
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -21,10 +21,10 @@ public class DeviceItemBindingImpl extends DeviceItemBinding  {
         sViewsWithIds.put(R.id.guideline, 6);
     }
 
-    public DeviceItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public DeviceItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
-    private DeviceItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private DeviceItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ImageButton) bindings[4]
             , (android.widget.ImageButton) bindings[3]
@@ -37,21 +37,21 @@ public class DeviceItemBindingImpl extends DeviceItemBinding  {
         this.itemRoot.setTag(null);
         this.keyView.setTag(null);
         this.valueView.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         // 0x8 lies in both the 0xb and 0xd masks, so the first pass sets both text views.
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,18 +62,27 @@ public class DeviceItemBindingImpl extends DeviceItemBinding  {
 
     @Override
     public void setViewModel(DeviceInfoViewModel ViewModel) {
-        a(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         // Property id 7 is the same one ActivityMainBindingImpl notifies for its model.
         notifyPropertyChanged(7);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setViewModel((DeviceInfoViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((DeviceInfoViewModel) object, fieldId);
@@ -107,7 +116,7 @@ public class DeviceItemBindingImpl extends DeviceItemBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -135,10 +144,10 @@ public class DeviceItemBindingImpl extends DeviceItemBinding  {
         // batch finished
         if ((dirtyFlags & 0xbL) != 0) {
             // With a null model, viewModelKey stays null and the view is still set, not skipped.
-            androidx.databinding.o.a_2.a(this.keyView, viewModelKey);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.keyView, viewModelKey);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.o.a_2.a(this.valueView, viewModelValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueView, viewModelValue);
         }
     }
     // dirty flag

@@ -30,18 +30,24 @@ public abstract class EntityItemBinding extends ViewDataBinding {
         this.titleView = titleView;
     }
 
+    public abstract void setViewModel(EntityViewModel viewModel);
+
+    public EntityViewModel getViewModel() {
+        return mViewModel;
+    }
+
     /**
-     * Uses androidx.databinding.f.a() as the component; the deprecated form below takes it
+     * Uses androidx.databinding.DataBindingUtil.getDefaultComponent() as the component; the deprecated form below takes it
      * explicitly.
      */
     public static EntityItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @Deprecated
     public static EntityItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout is fixed to recycler_view_item, and the Impl's slot layout must match its
         // ids.
-        return ViewDataBinding.a(inflater, R.layout.recycler_view_item, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.recycler_view_item, root, attachToRoot, component);
     }
 
 }

@@ -12,7 +12,7 @@ import data.model.Entity;
 
 public class EntityItemBindingImpl extends EntityItemBinding  {
 
-    private static final ViewDataBinding.j sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
@@ -22,10 +22,10 @@ public class EntityItemBindingImpl extends EntityItemBinding  {
         sViewsWithIds.put(R.id.line, 4);
     }
 
-    public EntityItemBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public EntityItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private EntityItemBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private EntityItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ImageButton) bindings[3]
             , (android.widget.ImageButton) bindings[2]
@@ -35,21 +35,21 @@ public class EntityItemBindingImpl extends EntityItemBinding  {
             );
         this.itemRoot.setTag(null);
         this.titleView.setTag(null);
-        a(root);
-        f();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void f() {
-        // 0x2 lies in b's 0x3 mask, so the first pass sets titleView even with no model.
+    public void invalidateAll() {
+        // 0x2 lies in executeBindings' 0x3 mask, so the first pass sets titleView even with no model.
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,27 @@ public class EntityItemBindingImpl extends EntityItemBinding  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean setVariable(int variableId, Object variable) {
+        if (7 == variableId) {
+            setViewModel((EntityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(EntityViewModel ViewModel) {
+        updateRegistration(0, ViewModel);
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(7);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((EntityViewModel) object, fieldId);
@@ -81,7 +101,7 @@ public class EntityItemBindingImpl extends EntityItemBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock, so changes made during the pass stay for
         // the next one.
@@ -112,7 +132,7 @@ public class EntityItemBindingImpl extends EntityItemBinding  {
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.o.a_2.a(this.titleView, viewModelEntityTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, viewModelEntityTitle);
         }
     }
     // dirty flag

@@ -8,7 +8,7 @@ import android.graphics.Point
 import android.os.Build
 import android.provider.Settings
 import android.util.DisplayMetrics
-import app.core.table.device.StorageInfoHelper
+import app.device.StorageInfo
 import app.core.table.providers.InfoProvider
 import app.core.table.util.NumberFormatter
 import com.ralbetia.systemtable.view_models.DeviceInfoViewModel
@@ -60,8 +60,8 @@ class DeviceInfo(val context: Context) : InfoProvider(context) {
          // This instance is kept so refresh can change its value in place instead of rebuilding
          // the list.
          availRamInfo = DeviceInfoViewModel("Available RAM", availRamStr)
-        val dStorage = DeviceInfoViewModel("Internal storage", StorageInfoHelper.getTotalInternalMemorySize())
-        val dStorageAvail = DeviceInfoViewModel("Available storage", StorageInfoHelper.getAvailableInternalMemorySize())
+        val dStorage = DeviceInfoViewModel("Internal storage", StorageInfo.getTotalStorage())
+        val dStorageAvail = DeviceInfoViewModel("Available storage", StorageInfo.getAvailableStorage())
         Intent(Settings.ACTION_DEVICE_INFO_SETTINGS)
         val deviceInfoList = arrayOf(dModel, dManufact, dBrand, dHardware, dScreenRes, dScreenSize, dScreenDensity, dTotalMemory, availRamInfo, dStorage, dStorageAvail)
         // Inserted at index 0, so these rows come before anything already in the list.

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.databinding.ObservableList
 import androidx.recyclerview.widget.RecyclerView
 
-import app.systemtable.binding.RecyclerViewDeviceItemBinding
+import ui.binding.DeviceItemBinding
 
 import com.ralbetia.systemtable.R
 import com.ralbetia.systemtable.view_models.DeviceInfoViewModel
@@ -99,7 +99,7 @@ class DeviceInfoAdapter (
      * Provide a reference to the type of views that you are using
      * (custom ViewHolder).
      */
-    class DeviceInfoViewHolder(val binding: RecyclerViewDeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class DeviceInfoViewHolder(val binding: DeviceItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: DeviceInfoViewModel ) {
 
@@ -130,7 +130,7 @@ class DeviceInfoAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceInfoViewHolder {
 
         // Create a new view.
-        val binding = RecyclerViewDeviceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = DeviceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DeviceInfoViewHolder(binding)
 
     }
@@ -190,10 +190,10 @@ class DeviceInfoAdapter (
         if (selectedIds.contains(position)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
-                holder.binding.recyclerViewListLayout.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))
+                holder.binding.itemRoot.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))
             } else {
                 /* for Android v4.0 and below */
-                holder.binding.recyclerViewListLayout.setBackgroundDrawable(ColorDrawable(mContext.resources.getColor(R.color.colorAccent)))
+                holder.binding.itemRoot.setBackgroundDrawable(ColorDrawable(mContext.resources.getColor(R.color.colorAccent)))
             }
         } else {
             // Holders are reused, so an unselected row must get the selectable background back.
@@ -202,10 +202,10 @@ class DeviceInfoAdapter (
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
-                holder.binding.recyclerViewListLayout.background = d
+                holder.binding.itemRoot.background = d
             } else {
                 /* for Android v4.0 and below */
-                holder.binding.recyclerViewListLayout.setBackgroundDrawable(d)
+                holder.binding.itemRoot.setBackgroundDrawable(d)
             }
         }
     }

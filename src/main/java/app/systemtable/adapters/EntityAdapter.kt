@@ -19,7 +19,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.databinding.ObservableList
 import androidx.recyclerview.widget.RecyclerView
 
-import app.systemtable.binding.RecyclerViewItemBinding
+import ui.binding.EntityItemBinding
 
 import com.ralbetia.systemtable.R
 import com.ralbetia.systemtable.view_models.EntityViewModel
@@ -56,7 +56,7 @@ class EntityAdapter(
                 for (item in items) {
                     // An item matches when its content or its caption contains the query. A null
                     // field never matches.
-                    if (item.entity.content?.lowercase(Locale.getDefault())?.contains(filter) == true || item.entity.caption?.lowercase(Locale.getDefault())?.contains(filter) == true) {
+                    if (item.entity.body?.lowercase(Locale.getDefault())?.contains(filter) == true || item.entity.title?.lowercase(Locale.getDefault())?.contains(filter) == true) {
                         filteredItems.add(item)
                     }
                 }
@@ -98,10 +98,10 @@ class EntityAdapter(
      * Provide a reference to the type of views that you are using
      * (custom ViewHolder).
      */
-    class EntityViewHolder(val binding: RecyclerViewItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    class EntityViewHolder(val binding: EntityItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: EntityViewModel ) {
-
+            binding.viewModel = item
 
             // Applies pending binding changes now rather than on the next frame, so a recycled row
             // does not briefly show the previous item.
@@ -127,7 +127,7 @@ class EntityAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EntityViewHolder {
 
             // Create a new view.
-            val binding = RecyclerViewItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = EntityItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return EntityViewHolder(binding)
 
     }
@@ -187,10 +187,10 @@ class EntityAdapter(
         if (selectedIds.contains(position)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
-                holder.binding.recyclerViewListLayout.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))
+                holder.binding.itemRoot.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))
             } else {
                 /* for Android v4.0 and below */
-                holder.binding.recyclerViewListLayout.setBackgroundDrawable(ColorDrawable(mContext.resources.getColor(R.color.colorAccent)))
+                holder.binding.itemRoot.setBackgroundDrawable(ColorDrawable(mContext.resources.getColor(R.color.colorAccent)))
             }
         } else {
             // Rows are recycled, so an unselected row must be reset to the theme's selectable
@@ -199,10 +199,10 @@ class EntityAdapter(
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
-                holder.binding.recyclerViewListLayout.background = d
+                holder.binding.itemRoot.background = d
             } else {
                 /* for Android v4.0 and below */
-                holder.binding.recyclerViewListLayout.setBackgroundDrawable(d)
+                holder.binding.itemRoot.setBackgroundDrawable(d)
             }
         }
     }

@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.systemtable.common.utils.StringUtils;
+import app.utils.StringUtils;
 import app.ui.fragments.SystemTabFragment;
 
-import d.n.e;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,9 +20,9 @@ import java.util.Set;
 /**
  * Pager adapter holding one SystemTabFragment per tab.
  */
-public final class SectionsPagerAdapter extends m {
+public final class SectionsPagerAdapter extends FragmentPagerAdapter {
     /**
-     * Stored as given; only getResources() is read from it, in a.
+     * Stored as given; only getResources() is read from it, in getPageTitle.
      */
     private final Context context;
     private SystemTabFragment primaryItem;
@@ -32,7 +32,7 @@ public final class SectionsPagerAdapter extends m {
      */
     private HashMap<Integer, SystemTabFragment> fragments;
 
-    public SectionsPagerAdapter(Context context, i fm) {
+    public SectionsPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         fragments = new HashMap<>();
@@ -43,7 +43,7 @@ public final class SectionsPagerAdapter extends m {
      * four titles, throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title = this.context.getResources().getString(
                 TabTitles.getTitles()[position]);
 
@@ -55,16 +55,16 @@ public final class SectionsPagerAdapter extends m {
      * SystemTabFragment, or the cast throws.
      */
     @Override
-    public void b(ViewGroup container, int position,
+    public void setPrimaryItem(ViewGroup container, int position,
                                Object object) {
         if(this.getPrimaryItem() != object) {
             primaryItem = (SystemTabFragment) object;
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**
-     * Only fragments already created by c contribute, so tabs never requested add nothing. Empty
+     * Only fragments already created by getItem contribute, so tabs never requested add nothing. Empty
      * summaries are skipped, and HashMap gives no fixed tab order.
      */
     public final String getAllText() {
@@ -82,7 +82,7 @@ public final class SectionsPagerAdapter extends m {
             }
         }
 
-        return e.a(builder, new char[]{'\n'}).toString();
+        return StringsKt.trimEnd(builder, new char[]{'\n'}).toString();
     }
 
     public final SystemTabFragment getPrimaryItem() {
@@ -93,12 +93,12 @@ public final class SectionsPagerAdapter extends m {
      * The tab count follows the TabTitles array, so adding a title adds a tab.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return TabTitles.getTitles().length;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         int i = position + 1;
         Log.d("PAGER", "New fragment instance: " + position);
         SystemTabFragment fragment;

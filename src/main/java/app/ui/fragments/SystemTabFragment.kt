@@ -18,7 +18,7 @@ import app.systemtable.adapters.DeviceInfoAdapter
 import app.systemtable.adapters.TabTitles
 import app.ui.interfaces.ActionModeConnector
 import app.ui.interfaces.ActionModeFinisher
-import app.ui.interfaces.InfoProvider
+import app.core.table.providers.InfoProvider
 import app.ui.listeners.RecyclerItemClickListener
 import app.ui.listeners.SystemFragmentLoadedListener
 import com.ralbetia.systemtable.R
@@ -109,7 +109,7 @@ class SystemTabFragment : Fragment(), ActionModeFinisher {
         get() {
             // Lists one "key: value" line per selected item, in data set order rather than
             // selection order. Returns an empty string when nothing is selected.
-            val selectedItems = adapter.dataSet?.filter {
+            val selectedItems = adapter.data?.filter {
                 selectedIds.contains(it.id)
             }
             val builder = StringBuilder()
@@ -127,7 +127,7 @@ class SystemTabFragment : Fragment(), ActionModeFinisher {
         // The adapter is given the new list, so it and this fragment keep sharing the same
         // selection.
         selectedIds = ArrayList()
-        adapter.selectedIds = selectedIds
+        adapter.setSelectedIds(selectedIds)
     }
 
     // adds or removes an item to the selection
@@ -141,7 +141,7 @@ class SystemTabFragment : Fragment(), ActionModeFinisher {
                 item.id
             )
             actionModeConnector.onSelectionCountChanged(selectedIds.size - selectionSize)
-            adapter.selectedIds = selectedIds
+            adapter.setSelectedIds(selectedIds)
         }
     }
 
@@ -216,7 +216,7 @@ class SystemTabFragment : Fragment(), ActionModeFinisher {
         recyclerView?.layoutManager = layoutManager
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Returns a new instance of this fragment for the given section
          * number.

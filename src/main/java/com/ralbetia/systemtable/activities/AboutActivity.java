@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.core.ViewIds;
-
 import com.ralbetia.systemtable.R;
 
 import java.util.HashMap;
@@ -45,7 +43,7 @@ public final class AboutActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_about);
       // Must follow setContentView, since before it the lookup returns null.
-      TextView versionView = (TextView)this.findCachedViewById(ViewIds.textViewVersion);
+      TextView versionView = (TextView)this.findCachedViewById(R.id.textViewVersion);
       versionView.setText((CharSequence)this.getVersionName());
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.systemtable.adapters.EntityAdapter
 import app.device.DatabaseHelper
 import data.model.Entity
-import app.core.ui.recycler.RecyclerItemClickListener
+import app.ui.listeners.RecyclerItemClickListener
 import com.ralbetia.systemtable.R
 import com.ralbetia.systemtable.view_models.EntityViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -65,7 +65,7 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
         // Create dbhelper
         databaseHelper = DatabaseHelper(this, "database.db")
         // Get list of entities from database
-        val src = databaseHelper.getDao().getAll()
+        val src = databaseHelper.getDao().queryForAll()
         // Map it to view models
         val entityViews = ObservableArrayList<EntityViewModel>()
         val viewModels = src.map { entity ->
@@ -82,7 +82,7 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
             entity.title = "Entity content"
             // The entity is stored first and then placed at position 0 in the adapter, so it
             // appears on top without reloading the list.
-            databaseHelper.getDao().insert(entity)
+            databaseHelper.getDao().create(entity)
             val entityViewModel = EntityViewModel(entity)
             listAdapter.addItem(entityViewModel, 0)
 
@@ -133,7 +133,7 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
                 if (selectionMode) toggleSelection(position)
             }
 
-            override fun onLongItemClick(view: View?, position: Int) {
+            override fun onItemLongClick(view: View?, position: Int) {
                 if (!selectionMode) {
                     // A long press outside selection mode starts a fresh selection and opens an
                     // action mode if none exists.

@@ -25,17 +25,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
-import com.ralbetia.systemtable.ViewIds
-import com.ralbetia.systemtable.adapters.SystemSectionsPagerAdapter
+import app.systemtable.adapters.SectionsPagerAdapter
 import app.device.BillingManager
 import app.device.ConsentManager
 import app.device.MapHolder
-import com.ralbetia.systemtable.actionmode.ActionModeFinisher
-import com.ralbetia.systemtable.actionmode.ActionModeListener
+import app.ui.interfaces.ActionModeFinisher
+import app.ui.interfaces.ActionModeConnector
 import ui.binding.ActivityMainBinding
 import app.ui.fragments.InputDialogFragment
 import app.ui.fragments.SystemTabFragment
-import com.ralbetia.systemtable.selection.SelectionListener
+import app.ui.listeners.SystemFragmentLoadedListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -56,15 +55,15 @@ class MainActivity : AppCompatActivity(),
         InputDialogFragment.InputDialogListener,
         PurchasesUpdatedListener,
         ActionMode.Callback,
-        SelectionListener,
-        ActionModeListener {
+        ActionModeConnector,
+        SystemFragmentLoadedListener {
 
     private lateinit var datacontext: MainActivityViewModel
     private lateinit var consentHelper: ConsentManager
     lateinit var billingHelper: BillingManager
 
     //Swipe views
-    private lateinit var sectionsPagerAdapter: SystemSectionsPagerAdapter
+    private lateinit var sectionsPagerAdapter: SectionsPagerAdapter
 
     //Dialogs
     private var fragmentDialog: InputDialogFragment? = null
@@ -155,7 +154,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun setupPager() {
         val fragmentManager = this.supportFragmentManager
-        sectionsPagerAdapter = SystemSectionsPagerAdapter(this as Context, fragmentManager)
+        sectionsPagerAdapter = SectionsPagerAdapter(this as Context, fragmentManager)
 
         // Set up the ViewPager with the sections adapter.
         val containerPager = findViewById<ViewPager>(R.id.systemPager)
@@ -167,15 +166,15 @@ class MainActivity : AppCompatActivity(),
     }
     /////Admob/////
     private fun refreshConsent() {
-        consentHelper.saveConsentStatus()
+        consentHelper.loadConsentStatus(null)
     }
 
     private fun loadBannerAd() {
-        val bannerHolder = findViewById<RelativeLayout>(ViewIds.advContainer)
+        val bannerHolder = findViewById<RelativeLayout>(R.id.advContainer)
         bannerHolder.visibility = View.VISIBLE
         bannerAdView = AdView(this)
         bannerAdView?.adSize = AdSize.SMART_BANNER
-        findViewById<RelativeLayout>(ViewIds.advContainer).addView(bannerAdView)
+        findViewById<RelativeLayout>(R.id.advContainer).addView(bannerAdView)
         bannerAdView?.adUnitId = "ca-app-pub-0000000000000000/0000000000"
         val builder = AdRequest.Builder()
         if (consentStatus == ConsentStatus.NON_PERSONALIZED || consentStatus == ConsentStatus.UNKNOWN) {
@@ -190,8 +189,8 @@ class MainActivity : AppCompatActivity(),
     private fun removeBannerAd() {
         if (bannerAdView != null) {
             bannerAdView?.destroy()
-            findViewById<RelativeLayout>(ViewIds.advContainer)?.removeView(bannerAdView)
-            val bannerHolder = findViewById<RelativeLayout>(ViewIds.advContainer)
+            findViewById<RelativeLayout>(R.id.advContainer)?.removeView(bannerAdView)
+            val bannerHolder = findViewById<RelativeLayout>(R.id.advContainer)
             bannerHolder.visibility = View.GONE
             bannerAdView = null
         }
@@ -242,7 +241,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun onPagerReady() {
+    override fun onSystemFragmentLoaded() {
         if (!pagerReady) {
             refreshCurrentSection()
             pagerReady = true
@@ -322,8 +321,9 @@ class MainActivity : AppCompatActivity(),
     //Get input dialog
     fun onGetFragmentDialog(view: View) {
         val dialog = InputDialogFragment()
-        dialog.withSizeAndTitle(InputDialogFragment.defaultSize, "Title")
-        dialog.withText("")
+        dialog.newInstance(InputDialogFragment.singleMode, "Title")
+        dialog.initializeWithText("")
+        dialog.listener = this
         this.fragmentDialog = dialog
         this.fragmentDialog!!.show(supportFragmentManager, "TAG")
     }
@@ -378,7 +378,7 @@ class MainActivity : AppCompatActivity(),
     //Actions if tab switched
     fun refreshCurrentSection() {
         //Update current section
-        val adapter = findViewById<ViewPager>(ViewIds.systemPager).adapter as SystemSectionsPagerAdapter
+        val adapter = findViewById<ViewPager>(R.id.systemPager).adapter as SectionsPagerAdapter
         currentSection = adapter.primaryItem
         val sectionAdapter = currentSection?.adapter
         val sectionRV = currentSection?.recyclerView
@@ -429,13 +429,13 @@ class MainActivity : AppCompatActivity(),
         actionMode = null
         selectedCount = 0
         for (actionModeFinisher in actionModeFinishers) {
-            actionModeFinisher.finishActionMode()
+            actionModeFinisher.clearSelection()
         }
     }
 
     //////Dialog callbacks////////
     override fun onConfirmed(dialog: InputDialogFragment) {
-        Toast.makeText(this, dialog.getInputText(), Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, dialog.inputText, Toast.LENGTH_SHORT).show()
     }
 
     override fun onCancelled(dialog: InputDialogFragment) {
@@ -443,7 +443,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     ////////Selection callback///////
-    override fun onSelectionChanged(delta: Int) {
+    override fun onSelectionCountChanged(delta: Int) {
         selectedCount += delta
         actionMode?.title = selectedCount.toString()
         if (selectedCount == 0) {
@@ -466,7 +466,7 @@ class MainActivity : AppCompatActivity(),
         return true
     }
 
-    override fun endActionMode() {
+    fun endActionMode() {
     }
     //////SHARED PREFERENCES HANDLERS/////
     //Save use count
@@ -474,6 +474,7 @@ class MainActivity : AppCompatActivity(),
         val sPref = getPreferences(Context.MODE_PRIVATE)
         val ed = sPref.edit()
         ed.putInt(key, value)
+        ed.putBoolean(getString(R.string.no_request_review), noRequestReview)
         ed.commit()
     }
     //////HELPERS///////
@@ -487,7 +488,7 @@ class MainActivity : AppCompatActivity(),
         val manager = AppWidgetManager.getInstance(applicationContext)
         val ids = manager.getAppWidgetIds(ComponentName(this, TemplateAppWidget::class.java))
         if (ids.isNotEmpty()) {
-            val widget = TemplateAppWidget()
+            val widget = TemplateAppWidget(text)
             widget.onUpdate(this, manager, ids)
         }
     }

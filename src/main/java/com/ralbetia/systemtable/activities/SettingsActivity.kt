@@ -36,10 +36,10 @@ class SettingsActivity : DelegatePreferenceActivity() {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    class GeneralPreferenceFragment: PreferenceFragmentCompat() {
+    class GeneralPreferenceFragment: android.preference.PreferenceFragment() {
         private lateinit var consentHelper: ConsentManager
 
-        override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
 
         }
 
@@ -48,12 +48,12 @@ class SettingsActivity : DelegatePreferenceActivity() {
             addPreferencesFromResource(R.xml.pref_general)
             setHasOptionsMenu(true)
             // The `!!` throws if pref_general defines no preference with this key.
-            val consentPreference = findPreference<Preference>("eu_gdpr_consent")!!
+            val consentPreference = findPreference("eu_gdpr_consent")!!
             // The consent entry starts disabled and is enabled only when loadConsentStatus reports
             // true; if it reports false, it stays disabled.
             consentPreference.isEnabled = false
 
-            consentHelper = ConsentManager(requireActivity(), getString(R.string.PRIVACY_POLICY_URL))
+            consentHelper = ConsentManager(activity, getString(R.string.PRIVACY_POLICY_URL))
             consentHelper.loadConsentStatus {
                 if (it)
                     consentPreference.isEnabled = true
@@ -70,7 +70,7 @@ class SettingsActivity : DelegatePreferenceActivity() {
             // The up arrow enabled in getDelegate closes the whole activity. This only arrives
             // here because setHasOptionsMenu(true) is set.
             if (id == android.R.id.home) {
-                requireActivity().finish()
+                activity.finish()
                 return true
             }
 

@@ -63,7 +63,9 @@ public final class WorkWithDataActivity extends AppCompatActivity {
          ft.add((Fragment)rf, "RETAIN_DATA");
          ft.commit();
          rf.setData(new Object());
+         _fr = rf;
       }
+      this.retainFragment = (RetainFragment)_fr;
 
    }
 
