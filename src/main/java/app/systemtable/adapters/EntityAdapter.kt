@@ -50,11 +50,11 @@ class EntityAdapter(
             } else {
                 // Query and fields are lowercased with the default locale, so matching ignores
                 // case. A query of only spaces trims to empty, and contains("") then matches every
-                // item whose content or caption is non-null.
+                // item whose body or title is non-null.
                 val filter = charSequence.toString().lowercase(Locale.getDefault()).trim { it <= ' ' }
 
                 for (item in items) {
-                    // An item matches when its content or its caption contains the query. A null
+                    // An item matches when its body or its title contains the query. A null
                     // field never matches.
                     if (item.entity.body?.lowercase(Locale.getDefault())?.contains(filter) == true || item.entity.title?.lowercase(Locale.getDefault())?.contains(filter) == true) {
                         filteredItems.add(item)

@@ -178,6 +178,10 @@ class MainActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("Positive!", ShadowToast.getTextOfLatestToast())
+        activity.click("Simple dialog")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("Negative!", ShadowToast.getTextOfLatestToast())
 
         val binding = DataBindingUtil.getBinding<ActivityMainBinding>(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
         activity.click("Test binding")
