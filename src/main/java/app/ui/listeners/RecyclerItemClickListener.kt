@@ -32,9 +32,11 @@ class RecyclerItemClickListener(
     })
 
     override fun onInterceptTouchEvent(view: RecyclerView, e: MotionEvent): Boolean {
-        val child = view.findChildViewUnder(e.x, e.y)
-        if (child != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, view.getChildAdapterPosition(child))
+        if (gestureDetector.onTouchEvent(e)) {
+            val child = view.findChildViewUnder(e.x, e.y)
+            if (child != null) {
+                listener.onItemClick(child, view.getChildAdapterPosition(child))
+            }
         }
         return false
     }

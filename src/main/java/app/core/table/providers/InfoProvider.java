@@ -11,11 +11,9 @@ import java.util.List;
  * getRefreshInterval() ms when that interval is positive.
  */
 public abstract class InfoProvider {
-    private final Context context;
     private long refreshInterval = 0;
 
     public InfoProvider(Context context) {
-        this.context = context;
     }
 
     public void loadInfo() {
