@@ -148,7 +148,7 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(second.get()).nextStartedActivity.action)
         second.pause().stop().destroy()
 
-        context.getSharedPreferences("MainActivity", 0).edit().putInt("use_count", 4).commit()
+        second.get().getPreferences(Context.MODE_PRIVATE).edit().putInt("use_count", 4).commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(3000)
         assertEquals(1, rateDialogs().size)
@@ -186,6 +186,8 @@ class MainActivityTest {
         val binding = DataBindingUtil.getBinding<ActivityMainBinding>(activity.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
         activity.click("Test binding")
         assertEquals("Hello!", binding.viewModel!!.name)
+        activity.click("Add note")
+        assertEquals("Fab button pressed!", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
