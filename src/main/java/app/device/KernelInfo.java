@@ -21,6 +21,7 @@ public class KernelInfo {
             // Only the first line is kept. Empty output gives null.
             data = reader.readLine();
             reader.close();
+            process.destroy();
 
         } catch (Exception exception) {
             data = "ERROR: " + exception.getMessage();

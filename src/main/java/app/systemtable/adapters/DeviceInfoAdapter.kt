@@ -36,15 +36,15 @@ class DeviceInfoAdapter (
     private val items: MutableList<DeviceInfoViewModel>
     private inner class DeviceInfoFilter(private val adapter: DeviceInfoAdapter) : Filter(){
 
-        private val filteredItems: MutableList<DeviceInfoViewModel>
+        private var filteredItems: MutableList<DeviceInfoViewModel>
         init {
             filteredItems = ArrayList()
         }
 
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            // This list is shared across runs and handed out as results.values, so it is cleared
-            // before each search.
-            filteredItems.clear()
+            // This list is handed out as results.values, so each search fills a new one: the main
+            // thread may still be copying the previous one in publishResults.
+            filteredItems = ArrayList()
             val results = FilterResults()
 
             if (charSequence.isEmpty()) {
@@ -166,7 +166,7 @@ class DeviceInfoAdapter (
                         clipboard.setPrimaryClip(
                             ClipData.newPlainText(
                                 "Note",
-                                "Clip"
+                                item.key + ": " + item.value
                             )
                         )
                         Toast.makeText(mContext, "Text copied!", Toast.LENGTH_SHORT).show()

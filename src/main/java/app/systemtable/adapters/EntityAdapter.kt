@@ -34,15 +34,15 @@ class EntityAdapter(
     private val items: MutableList<EntityViewModel>
     private inner class EntityFilter(private val adapter: EntityAdapter) : Filter(){
 
-        private val filteredItems: MutableList<EntityViewModel>
+        private var filteredItems: MutableList<EntityViewModel>
         init {
             filteredItems = ArrayList()
         }
 
         override fun performFiltering(charSequence: CharSequence): FilterResults {
-            // filteredItems is reused between runs, so it is cleared first. results.values points
-            // at this same list.
-            filteredItems.clear()
+            // results.values points at this list, which publishResults may still be copying on the
+            // main thread, so each run fills a new one.
+            filteredItems = ArrayList()
             val results = FilterResults()
 
             if (charSequence.isEmpty()) {
@@ -163,7 +163,7 @@ class EntityAdapter(
                             clipboard.setPrimaryClip(
                                 ClipData.newPlainText(
                                     "Note",
-                                    "Clip"
+                                    item.entity.title
                                 )
                             )
                             Toast.makeText(mContext, "Text copied!", Toast.LENGTH_SHORT).show()

@@ -113,6 +113,9 @@ class InputDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Shown as a dialog, the AlertDialog from onCreateDialog holds the input field; a view
+        // returned here would be set as the dialog's content too.
+        if (showsDialog) return null
         val view = inflater.inflate(R.layout.simple_dialog_input, container, false)
         return view
     }

@@ -153,6 +153,12 @@ class SystemTabFragment : Fragment(), ActionModeFinisher {
         super.onDestroyView()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The refresh timer lives as long as the fragment, not its view, which the pager may detach.
+        if (::uiTimer.isInitialized) uiTimer.cancel()
+    }
+
     private var rootView: View? = null
 
     private fun startUiTimer(interval: Long) {

@@ -36,6 +36,8 @@ class ListActivityTest {
         idle()
         val row = DataBindingUtil.getBinding<EntityItemBinding>(activity.list().layoutManager!!.findViewByPosition(0)!!)!!
         assertEquals("Entity content", row.titleView.text.toString())
+        row.deleteButton.performClick()
+        assertEquals("Entity content", activity.copyFromPopup())
         val snackbar = ArrayList<View>()
         activity.window.decorView.findViewsWithText(snackbar, "Сущность создана!", View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, snackbar.size)

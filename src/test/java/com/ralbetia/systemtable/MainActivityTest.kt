@@ -141,6 +141,12 @@ class MainActivityTest {
         first.pause().stop().destroy()
         assertTrue(rateDialogs().isEmpty())
 
+        val left = Robolectric.buildActivity(MainActivity::class.java).setup()
+        left.pause().stop().destroy()
+        idle(3000)
+        assertTrue(rateDialogs().isEmpty())
+        left.get().getPreferences(Context.MODE_PRIVATE).edit().putInt("use_count", 1).commit()
+
         val second = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle(3000)
         rateDialogs().single().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

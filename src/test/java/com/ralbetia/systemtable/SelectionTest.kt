@@ -3,9 +3,6 @@ package com.ralbetia.systemtable
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import androidx.appcompat.view.ActionMode
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -17,9 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.util.ReflectionHelpers
 import ui.binding.DeviceItemBinding
 
@@ -59,20 +54,14 @@ class SelectionTest {
         assertFalse(highlighted(list, 0))
     }
 
-    private fun listIn(view: View): ListView? = view as? ListView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
-
     @Test
     fun rowMenuCopiesText() {
         val activity = startMain()
-        val list = activity.tab(0).recyclerView!!
+        val tab = activity.tab(0)
+        val list = tab.recyclerView!!
         DataBindingUtil.getBinding<DeviceItemBinding>(list.layoutManager!!.findViewByPosition(0)!!)!!.deleteButton.performClick()
-        idle()
-        val windows = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views
-        val menu = listIn(windows.last())!!
-        menu.performItemClick(menu.getChildAt(0), 0, 0)
-        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        assertEquals("Clip", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        val row = tab.adapter.data!![0]
+        assertEquals("${row.key}: ${row.value}", activity.copyFromPopup())
         assertEquals("Text copied!", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,11 +6,13 @@ import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.os.Environment
 import androidx.databinding.DataBindingUtil
+import com.ralbetia.systemtable.activities.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +35,8 @@ class TabsTest {
     fun deviceTabShowsDeviceAndRefreshesAvailableRam() {
         memory(3072L shl 20, 1536L shl 20)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 2_000_000, 600_000, 500_000)
-        val tab = startMain().tab(0)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tab = main.get().tab(0)
         val rows = tab.rows()
         assertEquals(listOf("Device model", "Manufacturer", "Brand", "Hardware", "Screen resolution", "Screen size",
             "Screen density", "Total RAM", "Available RAM", "Internal storage", "Available storage"), rows.keys.toList())
@@ -50,6 +53,11 @@ class TabsTest {
         idle()
         val row = DataBindingUtil.getBinding<DeviceItemBinding>(tab.recyclerView!!.layoutManager!!.findViewByPosition(8)!!)!!
         assertEquals("1024 MB (33.0 %)", row.valueView.text.toString())
+
+        main.pause().stop().destroy()
+        memory(3072L shl 20, 512L shl 20)
+        idle(5000)
+        assertEquals("1024 MB (33.0 %)", tab.rows()["Available RAM"])
     }
 
     @Test

@@ -1,9 +1,15 @@
 package com.ralbetia.systemtable
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.systemtable.adapters.SectionsPagerAdapter
@@ -12,6 +18,8 @@ import com.ralbetia.systemtable.activities.MainActivity
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 fun idle(millis: Long = 0) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -44,4 +52,15 @@ fun press(recyclerView: RecyclerView, position: Int, long: Boolean = false) {
     val up = SystemClock.uptimeMillis()
     recyclerView.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0))
     idle()
+}
+
+private fun listIn(view: View): ListView? = view as? ListView
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
+
+/** Picks Copy in the popup menu that a row's menu button opened, and returns what the clipboard then holds. */
+fun Activity.copyFromPopup(): String {
+    idle()
+    val menu = listIn(Shadow.extract<ShadowWindowManagerImpl>(windowManager).views.last())!!
+    menu.performItemClick(menu.getChildAt(0), 0, 0)
+    return (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 }

@@ -102,6 +102,11 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        databaseHelper.close()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.list_menu, menu)
 

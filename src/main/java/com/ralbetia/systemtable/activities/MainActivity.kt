@@ -135,6 +135,8 @@ class MainActivity : AppCompatActivity(),
     private fun scheduleRateDialog(delay: Int) {
         if ((useCount == 2 || useCount == 5 || useCount == 7 || useCount == 12) && !noRequestReview) {
             Handler().postDelayed({
+                // The user may have left or rotated the screen meanwhile; its window is then gone.
+                if (isFinishing || isDestroyed) return@postDelayed
                 val builder = AlertDialog.Builder(this@MainActivity)
                 builder.setMessage(R.string.please_review)
                 builder.setTitle(R.string.request_rate_title)
