@@ -13,7 +13,7 @@ public class GlVersion {
         // The major version sits in the high 16 bits and the minor version in the low bits, so
         // 0x30002 means 3.2.
         result = configurationInfo.reqGlEsVersion;
-        if (result == 0) {
+        if (result == ConfigurationInfo.GL_ES_VERSION_UNDEFINED) {
             result = 65536;
         }
         return result;

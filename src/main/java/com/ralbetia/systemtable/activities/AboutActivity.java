@@ -28,11 +28,11 @@ public final class AboutActivity extends AppCompatActivity {
    public final void navToDeveloperPage(View view) {
       Intent i;
       try {
-         i = new Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=Example+Developer"));
+         i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=Example+Developer"));
          this.startActivity(i);
       } catch (ActivityNotFoundException e) {
          // No store app installed: open the developer page in a browser instead.
-         i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+         i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
          this.startActivity(i);
       }
 
@@ -59,7 +59,7 @@ public final class AboutActivity extends AppCompatActivity {
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      if (item.getItemId() == 16908332) {
+      if (item.getItemId() == android.R.id.home) {
          this.onBackPressed();
          return true;
       } else {

@@ -72,14 +72,14 @@ public final class WorkWithDataActivity extends AppCompatActivity {
    private final void restoreViewModel() {
       Gson jsonConverter = new Gson();
       // Activity-scoped preferences, so only this activity reads the saved JSON.
-      SharedPreferences sharedPreferences = this.getPreferences(0);
+      SharedPreferences sharedPreferences = this.getPreferences(MODE_PRIVATE);
       String json = sharedPreferences.getString("SAVED_PROPS", "");
       if (json != "") {
          this.viewModel = (DrawPpropertiesViewModel)jsonConverter.fromJson(json, DrawPpropertiesViewModel.class);
          StringBuilder builder = (new StringBuilder()).append("Восстановленный цвет: ");
          DrawPpropertiesViewModel restored = this.viewModel;
          String color = String.valueOf(restored != null ? Integer.valueOf(restored.getColor()) : null);
-         Toast toast = Toast.makeText(this, builder.append(color).toString(), 1);
+         Toast toast = Toast.makeText(this, builder.append(color).toString(), Toast.LENGTH_LONG);
          toast.show();
       }
 
@@ -90,7 +90,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
     */
    private final void saveViewModel() {
       Gson jsonConverter = new Gson();
-      SharedPreferences sharedPreferences = this.getPreferences(0);
+      SharedPreferences sharedPreferences = this.getPreferences(MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       String json = jsonConverter.toJson(this.viewModel);
       editor.putString("SAVED_PROPS", json);
@@ -120,7 +120,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
          message = "Memcache пуст!";
       }
 
-      Toast toast = Toast.makeText(this, (CharSequence)message, 1);
+      Toast toast = Toast.makeText(this, (CharSequence)message, Toast.LENGTH_LONG);
       toast.show();
       // Restore runs before the default is created, so a saved model wins and a fresh one is used
       // only when nothing was restored.
@@ -160,7 +160,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      if (item.getItemId() == 16908332) {
+      if (item.getItemId() == android.R.id.home) {
          this.onBackPressed();
          return true;
       } else {

@@ -1,5 +1,7 @@
 package com.ralbetia.systemtable.view_models;
 
+import android.graphics.Color;
+
 import androidx.databinding.BaseObservable;
 
 import java.io.Serializable;
@@ -19,7 +21,7 @@ public class DrawPpropertiesViewModel extends BaseObservable implements Cloneabl
     * blur keeps its field default of false.
     */
    public DrawPpropertiesViewModel() {
-      this.color = -16777216;
+      this.color = Color.BLACK;
       this.erase = false;
       this.lineWeight = 30;
    }
