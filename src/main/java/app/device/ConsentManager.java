@@ -36,10 +36,10 @@ public final class ConsentManager {
 
     // With a callback, only reports whether consent is required; otherwise stores or asks for it.
     public final void loadConsentStatus(final Function1<? super Boolean, Unit> callback) {
-        com.google.ads.consent.ConsentInformation.getInstance(this.context).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
+        ConsentInformation.getInstance(this.context).requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                ConsentInformation instance = com.google.ads.consent.ConsentInformation.getInstance(ConsentManager.this.context);
+                ConsentInformation instance = ConsentInformation.getInstance(ConsentManager.this.context);
                 boolean isEE = instance.isRequestLocationInEeaOrUnknown();
                 if (callback != null) {
                     callback.invoke(isEE);
@@ -70,8 +70,7 @@ public final class ConsentManager {
         }
         // The holder lets the load listener reach the form, which exists only after build returns.
         // A load before the assignment below would find null and show nothing.
-        final Ref.ObjectRef form = new Ref.ObjectRef();
-        form.element = null;
+        final Ref.ObjectRef<ConsentForm> form = new Ref.ObjectRef<>();
         ConsentForm consentForm = new ConsentForm.Builder(this.context, privacyUrl).withListener(new ConsentFormListener() {
             @Override
             public void onConsentFormOpened() {
@@ -80,7 +79,7 @@ public final class ConsentManager {
             // Shows the form once it has loaded.
             @Override
             public void onConsentFormLoaded() {
-                ConsentForm consentForm = (ConsentForm) form.element;
+                ConsentForm consentForm = form.element;
                 if (consentForm != null) {
                     consentForm.show();
                 }
@@ -98,8 +97,7 @@ public final class ConsentManager {
             }
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         form.element = consentForm;
-        ConsentForm it = (ConsentForm) form.element;
-        return it;
+        return consentForm;
     }
 
     public final void saveConsentStatus(ConsentStatus advertisingPolicy) {

@@ -27,9 +27,8 @@ public class StorageInfo {
         // Integer division truncates: 1536 bytes give 1 KB, and 1048575 gives 1,023 KB. Sizes
         // below 1024 get no suffix.
         if (size >= 1024) {
-            long l = size ;
             suffix = " KB";
-            size = l / 1024;
+            size /= 1024;
             if (size >= 1024) {
                 suffix = " MB";
                 size /= 1024;

@@ -34,9 +34,9 @@ class DeviceInfo(val context: Context) : InfoProvider(context) {
         setRefreshInterval(5000)
 
         val dModel = DeviceInfoViewModel("Device model", Build.MODEL)
-        val dManufact = DeviceInfoViewModel("Manufacturer", android.os.Build.MANUFACTURER)
-        val dBrand = DeviceInfoViewModel("Brand", android.os.Build.BRAND)
-        val dHardware = DeviceInfoViewModel("Hardware", android.os.Build.HARDWARE)
+        val dManufact = DeviceInfoViewModel("Manufacturer", Build.MANUFACTURER)
+        val dBrand = DeviceInfoViewModel("Brand", Build.BRAND)
+        val dHardware = DeviceInfoViewModel("Hardware", Build.HARDWARE)
         val scrSize = getScreenSize()
         val scrSizeStr = "${scrSize.x} x ${scrSize.y}"
         val dScreenRes = DeviceInfoViewModel("Screen resolution", scrSizeStr)
@@ -87,8 +87,6 @@ class DeviceInfo(val context: Context) : InfoProvider(context) {
         val display = (context as Activity).windowManager.defaultDisplay
         val size = Point()
         display.getRealSize(size)
-        val width = size.x
-        val height = size.y
         return size
     }
 

@@ -15,7 +15,6 @@ import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Pager adapter holding one SystemTabFragment per tab.
@@ -44,10 +43,8 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public CharSequence getPageTitle(int position) {
-        CharSequence title = this.context.getResources().getString(
+        return this.context.getResources().getString(
                 TabTitles.getTitles()[position]);
-
-        return title;
     }
 
     /**
@@ -68,15 +65,10 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
      * summaries are skipped, and HashMap gives no fixed tab order.
      */
     public final String getAllText() {
-        HashMap<Integer, SystemTabFragment> map = this.fragments;
-
-
-        Set<Map.Entry<Integer, SystemTabFragment>> set = map.entrySet();
-
         StringBuilder builder = new StringBuilder();
         
-        for (Map.Entry<Integer, SystemTabFragment> fragment : set) {
-            String fragText = fragment.getValue().getSelectedSummary();
+        for (Map.Entry<Integer, SystemTabFragment> entry : this.fragments.entrySet()) {
+            String fragText = entry.getValue().getSelectedSummary();
             if(!StringUtils.isEmpty(fragText)) {
                 builder.append(fragText);
             }
@@ -104,8 +96,8 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
         SystemTabFragment fragment;
 
         // Fragments are cached by their one-based tab number
-        if (this.fragments.containsKey(Integer.valueOf(i))) {
-            fragment = this.fragments.get(Integer.valueOf(i));
+        if (this.fragments.containsKey(i)) {
+            fragment = this.fragments.get(i);
             // Reachable only if a null was cached, which happens only when newInstance returned
             // null.
             if (fragment == null) {
@@ -114,7 +106,7 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
             return fragment;
         } else {
             fragment = SystemTabFragment.FACTORY.newInstance(i);
-            this.fragments.put(Integer.valueOf(i), fragment);
+            this.fragments.put(i, fragment);
             return fragment;
         }
     }

@@ -138,10 +138,6 @@ class InputDialogFragment : DialogFragment() {
         private const val MODE_SINGLE = 0
         private const val MODE_MULTI = 1
 
-        /**
-         * Lets Java callers read MODE_SINGLE through getSingleModeValue().
-         */
-        @get:JvmName("getSingleModeValue")
         val singleMode = MODE_SINGLE
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Shows the installed version name and opens the developer's store page when asked.
  */
 public final class AboutActivity extends AppCompatActivity {
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
 
    /**
     * Has the (View) signature used by layout click handlers; the view argument is never read.
@@ -44,10 +44,10 @@ public final class AboutActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_about);
       // Must follow setContentView, since before it the lookup returns null.
       TextView versionView = (TextView)this.findCachedViewById(R.id.textViewVersion);
-      versionView.setText((CharSequence)this.getVersionName());
+      versionView.setText(this.getVersionName());
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.setTitle((CharSequence)this.getString(R.string.about));
+         actionBar.setTitle(this.getString(R.string.about));
       }
 
       actionBar = this.getSupportActionBar();
@@ -74,8 +74,7 @@ public final class AboutActivity extends AppCompatActivity {
    public final String getVersionName() {
       String result;
       try {
-         String version = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
-         result = version;
+         result = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
          result = "";
@@ -87,17 +86,15 @@ public final class AboutActivity extends AppCompatActivity {
    // Looks a view up once and keeps it by id for later calls.
    public View findCachedViewById(int viewId) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View cached = (View)this.viewCache.get(viewId);
-      View view = cached;
+      View view = this.viewCache.get(viewId);
       // A null result is stored too, but it reads back as a miss, so the view is searched for
       // again on the next call.
-      if (cached == null) {
-         cached = this.findViewById(viewId);
-         this.viewCache.put(viewId, cached);
-         view = cached;
+      if (view == null) {
+         view = this.findViewById(viewId);
+         this.viewCache.put(viewId, view);
       }
 
       return view;

@@ -19,7 +19,6 @@ import com.ralbetia.systemtable.R
 import com.ralbetia.systemtable.view_models.EntityViewModel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
-import java.util.Random
 
 /**
  * Acts as its own ActionMode callback for multi-select of list rows.
@@ -77,7 +76,6 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
         findViewById<RecyclerView>(R.id.recycler_view_list).adapter = listAdapter
         setupLayoutManager(findViewById(R.id.recycler_view_list))
         findViewById<FloatingActionButton>(R.id.fab).setOnClickListener { view ->
-            val random = Random(100).nextInt()
             val entity = Entity()
             entity.title = "Entity content"
             // The entity is stored first and then placed at position 0 in the adapter, so it
@@ -178,7 +176,6 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
     }
 
     override fun onActionItemClicked(actionMode: ActionMode, menuItem: MenuItem): Boolean {
-        menuItem.itemId
         // Returns false because no menu item is handled here.
         return false
     }

@@ -93,8 +93,6 @@ class MainActivity : AppCompatActivity(),
         MapHolder()
     }
 
-    companion object
-
     ///////////////////Menu and actions//////////////////////
     /////Menu actions////////
     private fun removeAdvertising() {
@@ -156,7 +154,7 @@ class MainActivity : AppCompatActivity(),
 
     private fun setupPager() {
         val fragmentManager = this.supportFragmentManager
-        sectionsPagerAdapter = SectionsPagerAdapter(this as Context, fragmentManager)
+        sectionsPagerAdapter = SectionsPagerAdapter(this, fragmentManager)
 
         // Set up the ViewPager with the sections adapter.
         val containerPager = findViewById<ViewPager>(R.id.systemPager)
@@ -252,11 +250,11 @@ class MainActivity : AppCompatActivity(),
 
     /////Callbacks//////
     fun navToDataActivity(view: View) {
-        openActivity(WorkWithDataActivity::class.java as Class<out Activity>)
+        openActivity(WorkWithDataActivity::class.java)
     }
 
     fun navToListActivity(view: View) {
-        openActivity(ListActivity::class.java as Class<out Activity>)
+        openActivity(ListActivity::class.java)
     }
 
     fun onAddNoteClick(view: View) {
@@ -382,8 +380,6 @@ class MainActivity : AppCompatActivity(),
         //Update current section
         val adapter = findViewById<ViewPager>(R.id.systemPager).adapter as SectionsPagerAdapter
         currentSection = adapter.primaryItem
-        val sectionAdapter = currentSection?.adapter
-        val sectionRV = currentSection?.recyclerView
         currentSection?.let {
             Log.d("INIT_SELECTOR_PAGER", it.sectionNumber.toString())
         }

@@ -55,17 +55,16 @@ public final class WorkWithDataActivity extends AppCompatActivity {
       FragmentManager fm = this.getSupportFragmentManager();
       // Looked up by tag so a fragment added by an earlier instance is found instead of adding
       // another.
-      Object fr = fm.findFragmentByTag("RETAIN_DATA");
-      Object _fr = !(fr instanceof RetainFragment) ? null : fr;
-      if ((RetainFragment)_fr == null) {
-         RetainFragment rf = new RetainFragment();
+      Fragment found = fm.findFragmentByTag("RETAIN_DATA");
+      RetainFragment<Object> fragment = found instanceof RetainFragment ? (RetainFragment<Object>)found : null;
+      if (fragment == null) {
+         fragment = new RetainFragment<>();
          FragmentTransaction ft = fm.beginTransaction();
-         ft.add((Fragment)rf, "RETAIN_DATA");
+         ft.add(fragment, "RETAIN_DATA");
          ft.commit();
-         rf.setData(new Object());
-         _fr = rf;
+         fragment.setData(new Object());
       }
-      this.retainFragment = (RetainFragment)_fr;
+      this.retainFragment = fragment;
 
    }
 
@@ -75,7 +74,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
       SharedPreferences sharedPreferences = this.getPreferences(MODE_PRIVATE);
       String json = sharedPreferences.getString("SAVED_PROPS", "");
       if (json != "") {
-         this.viewModel = (DrawPpropertiesViewModel)jsonConverter.fromJson(json, DrawPpropertiesViewModel.class);
+         this.viewModel = jsonConverter.fromJson(json, DrawPpropertiesViewModel.class);
          StringBuilder builder = (new StringBuilder()).append("Восстановленный цвет: ");
          DrawPpropertiesViewModel restored = this.viewModel;
          String color = String.valueOf(restored != null ? Integer.valueOf(restored.getColor()) : null);
@@ -103,7 +102,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_work_with_data);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.setTitle((CharSequence)"Working with data");
+         actionBar.setTitle("Working with data");
       }
 
       actionBar = this.getSupportActionBar();
@@ -120,7 +119,7 @@ public final class WorkWithDataActivity extends AppCompatActivity {
          message = "Memcache пуст!";
       }
 
-      Toast toast = Toast.makeText(this, (CharSequence)message, Toast.LENGTH_LONG);
+      Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
       toast.show();
       // Restore runs before the default is created, so a saved model wins and a fresh one is used
       // only when nothing was restored.

@@ -64,7 +64,6 @@ public class DrawPpropertiesViewModel extends BaseObservable implements Cloneabl
 
    @Override
    public DrawPpropertiesViewModel clone() throws CloneNotSupportedException {
-      Object clone = super.clone();
-      return (DrawPpropertiesViewModel) clone;
+      return (DrawPpropertiesViewModel) super.clone();
    }
 }
