@@ -14,25 +14,25 @@ public final class BatteryStatusParser {
     public final BatteryStatus getBatteryStatus(Intent batteryIntent) {
         // A missing extra reads as 0, which matches no branch and so stays Unknown.
         int health = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-        BatteryStatus unknownOrDefault = BatteryStatus.Unknown;
+        BatteryStatus status = BatteryStatus.Unknown;
         if (health == BatteryManager.BATTERY_HEALTH_DEAD) {
-            unknownOrDefault = BatteryStatus.Dead;
+            status = BatteryStatus.Dead;
         }
         if (health == BatteryManager.BATTERY_HEALTH_GOOD) {
-            unknownOrDefault = BatteryStatus.Good;
+            status = BatteryStatus.Good;
         }
         if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
-            unknownOrDefault = BatteryStatus.OverHeat;
+            status = BatteryStatus.OverHeat;
         }
         if (health == BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE) {
-            unknownOrDefault = BatteryStatus.OverVoltage;
+            status = BatteryStatus.OverVoltage;
         }
         if (health == BatteryManager.BATTERY_HEALTH_UNKNOWN) {
-            unknownOrDefault = BatteryStatus.Unknown;
+            status = BatteryStatus.Unknown;
         }
         if (health == BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE) {
-            unknownOrDefault = BatteryStatus.UnspecifiedFailure;
+            status = BatteryStatus.UnspecifiedFailure;
         }
-        return unknownOrDefault;
+        return status;
     }
 }

@@ -100,13 +100,12 @@ class DeviceInfo(val context: Context) : InfoProvider(context) {
     private fun getScreenDensity(): Int {
         val size = getScreenSizeInches()
         val dimensions: Point = getScreenSize()
-        val width = dimensions.y
-        val height = dimensions.x
-        // Squared diagonal in pixels. The swapped width and height names do not matter because
-        // both terms are squared. For 1080 x 1920 the diagonal is about 2203 px, and on a 5.0 inch
-        // screen that gives 440 dpi after toInt truncates.
-        val pixHeightTotal = width * width + height * height
-        val pixels = sqrt(pixHeightTotal.toDouble()).toFloat().toDouble()
+        val width = dimensions.x
+        val height = dimensions.y
+        // Squared diagonal in pixels. For 1080 x 1920 the diagonal is about 2203 px, and on a 5.0
+        // inch screen that gives 440 dpi after toInt truncates.
+        val diagonalSquared = width * width + height * height
+        val pixels = sqrt(diagonalSquared.toDouble()).toFloat().toDouble()
         val dpi = pixels / size
         return dpi.toInt()
     }

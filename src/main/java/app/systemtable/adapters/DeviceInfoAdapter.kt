@@ -145,11 +145,11 @@ class DeviceInfoAdapter (
         val item: DeviceInfoViewModel = data!![position]
         holder.bind(item)
 
-        val addButton = holder.binding.deleteButton
+        val menuButton = holder.binding.deleteButton
 
-        addButton.setOnClickListener(DeviceInfoClickListener)
+        menuButton.setOnClickListener(DeviceInfoClickListener)
 
-        addButton.setOnClickListener(object : View.OnClickListener {
+        menuButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
                 //Creating the instance of PopupMenu
@@ -159,8 +159,8 @@ class DeviceInfoAdapter (
                 popup.inflate(R.menu.context_menu)
 
                 //registering popup with OnMenuItemClickListener
-                popup.setOnMenuItemClickListener { item1 ->
-                    if (item1.itemId == R.id.action_copy) {
+                popup.setOnMenuItemClickListener { menuItem ->
+                    if (menuItem.itemId == R.id.action_copy) {
                         val clipboard =
                             mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(
@@ -186,8 +186,8 @@ class DeviceInfoAdapter (
         return
     }
 
-    private fun updateBackground(holder: DeviceInfoViewHolder, position: Int) {
-        if (selectedIds.contains(position)) {
+    private fun updateBackground(holder: DeviceInfoViewHolder, id: Int) {
+        if (selectedIds.contains(id)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
                 holder.binding.itemRoot.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))

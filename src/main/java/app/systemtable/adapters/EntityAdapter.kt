@@ -142,11 +142,11 @@ class EntityAdapter(
         val item: EntityViewModel = data!![position]
         holder.bind(item)
 
-        val addButton = holder.binding.deleteButton
+        val menuButton = holder.binding.deleteButton
 
-        addButton.setOnClickListener(EntityClickListener)
+        menuButton.setOnClickListener(EntityClickListener)
 
-        addButton.setOnClickListener(object : View.OnClickListener {
+        menuButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
 
                     //Creating the instance of PopupMenu
@@ -156,8 +156,8 @@ class EntityAdapter(
                     popup.inflate(R.menu.context_menu)
 
                     //registering popup with OnMenuItemClickListener
-                    popup.setOnMenuItemClickListener { item1 ->
-                        if (item1.itemId == R.id.action_copy) {
+                    popup.setOnMenuItemClickListener { menuItem ->
+                        if (menuItem.itemId == R.id.action_copy) {
                             val clipboard =
                                 mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboard.setPrimaryClip(
@@ -183,8 +183,8 @@ class EntityAdapter(
         return
     }
 
-    private fun updateBackground(holder: EntityViewHolder, position: Int) {
-        if (selectedIds.contains(position)) {
+    private fun updateBackground(holder: EntityViewHolder, id: Int) {
+        if (selectedIds.contains(id)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 /* for Android v4.1 and above */
                 holder.binding.itemRoot.background = ColorDrawable(mContext.resources.getColor(R.color.colorAccent))

@@ -33,8 +33,8 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
     /**
      * Has no effect unless an action mode is active. Deselecting the last id ends the action mode.
      */
-    private fun toggleSelection(i: Int) {
-        val item = listAdapter.getItem(i)
+    private fun toggleSelection(position: Int) {
+        val item = listAdapter.getItem(position)
         item?.let { entityView ->
             if (actionMode != null) {
                 entityView.entity.id.let {
@@ -64,10 +64,10 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
         // Create dbhelper
         databaseHelper = DatabaseHelper(this, "database.db")
         // Get list of entities from database
-        val src = databaseHelper.getDao().queryForAll()
+        val entities = databaseHelper.getDao().queryForAll()
         // Map it to view models
         val entityViews = ObservableArrayList<EntityViewModel>()
-        val viewModels = src.map { entity ->
+        val viewModels = entities.map { entity ->
             EntityViewModel(entity)
         }
         entityViews.addAll(viewModels)
@@ -130,7 +130,7 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
 
         val rv = findViewById<RecyclerView>(R.id.recycler_view_list)
 
-        val ls = object : RecyclerItemClickListener.OnItemClickListener {
+        val itemClickListener = object : RecyclerItemClickListener.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // A plain tap only toggles selection while selection mode is on.
                 if (selectionMode) toggleSelection(position)
@@ -155,7 +155,7 @@ class ListActivity : AppCompatActivity(), ActionMode.Callback {
             RecyclerItemClickListener(
                 this,
                 rv,
-                ls
+                itemClickListener
             )
         )
     }

@@ -15,13 +15,13 @@ import com.ralbetia.systemtable.R
 
 class SettingsActivity : DelegatePreferenceActivity() {
 
-    private fun getDelegate() {
+    private fun setupActionBar() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getDelegate()
+        setupActionBar()
     }
 
     override fun onIsMultiPane(): Boolean {
@@ -67,7 +67,7 @@ class SettingsActivity : DelegatePreferenceActivity() {
         override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
             val id = item.itemId
-            // The up arrow enabled in getDelegate closes the whole activity. This only arrives
+            // The up arrow enabled in setupActionBar closes the whole activity. This only arrives
             // here because setHasOptionsMenu(true) is set.
             if (id == android.R.id.home) {
                 activity.finish()

@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable;
 public final class MainActivityViewModel extends BaseObservable {
    private int id;
    private String name = "View model";
-   private String _title = "";
+   private String title = "";
 
    /**
     * Goes through the setter, so a notification fires during construction, before any listener can
@@ -24,7 +24,7 @@ public final class MainActivityViewModel extends BaseObservable {
    }
 
    public final String getTitle() {
-      return this._title;
+      return this.title;
    }
 
    /**
@@ -41,7 +41,7 @@ public final class MainActivityViewModel extends BaseObservable {
    }
 
    public final void setTitle(String value) {
-      this._title = value;
+      this.title = value;
       this.notifyPropertyChanged(5);
    }
 }
