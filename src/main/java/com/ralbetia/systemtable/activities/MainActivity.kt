@@ -464,8 +464,6 @@ class MainActivity : AppCompatActivity(),
         return true
     }
 
-    fun endActionMode() {
-    }
     //////SHARED PREFERENCES HANDLERS/////
     //Save use count
     private fun saveUseCount(key: String, value: Int) {
