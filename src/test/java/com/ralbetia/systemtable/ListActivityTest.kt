@@ -4,7 +4,6 @@ import android.view.View
 import androidx.appcompat.view.ActionMode
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.device.DatabaseHelper
 import app.systemtable.adapters.EntityAdapter
@@ -34,7 +33,7 @@ class ListActivityTest {
         assertEquals(0, activity.list().adapter!!.itemCount)
         activity.findViewById<FloatingActionButton>(R.id.fab).performClick()
         idle()
-        val row = DataBindingUtil.getBinding<EntityItemBinding>(activity.list().layoutManager!!.findViewByPosition(0)!!)!!
+        val row = activity.list().rowBinding<EntityItemBinding>(0)
         assertEquals("Entity content", row.titleView.text.toString())
         row.deleteButton.performClick()
         assertEquals("Entity content", activity.copyFromPopup())

@@ -1,6 +1,5 @@
 package com.ralbetia.systemtable
 
-import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.DialogInterface
@@ -49,13 +48,6 @@ import ui.binding.ActivityMainBinding
 class MainActivityTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val preferences = PreferenceManager.getDefaultSharedPreferences(context)
-
-    private fun Activity.click(text: String) {
-        val found = ArrayList<View>()
-        window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        found.single().performClick()
-        idle()
-    }
 
     private fun MainActivity.menuAction(id: Int): Intent? {
         findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.preference.PreferenceActivity
 import android.preference.PreferenceFragment
 import android.preference.SwitchPreference
-import android.view.View
 import android.widget.TextView
 import com.ralbetia.systemtable.activities.AboutActivity
 import com.ralbetia.systemtable.activities.SettingsActivity
@@ -50,9 +49,7 @@ class ScreensTest {
     fun aboutShowsVersionGoesUpAndOpensDeveloperPage() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals("1.0", about.findViewById<TextView>(R.id.textViewVersion).text)
-        val found = ArrayList<View>()
-        about.window.decorView.findViewsWithText(found, "Developer page", View.FIND_VIEWS_WITH_TEXT)
-        found.single().performClick()
+        about.click("Developer page")
         val page = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("market://dev?id=Example+Developer", page.dataString)

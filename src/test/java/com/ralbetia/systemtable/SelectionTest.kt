@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.view.ActionMode
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,8 +20,7 @@ import ui.binding.DeviceItemBinding
 @RunWith(RobolectricTestRunner::class)
 class SelectionTest {
     private fun highlighted(list: RecyclerView, position: Int) =
-        DataBindingUtil.getBinding<DeviceItemBinding>(list.layoutManager!!.findViewByPosition(position)!!)!!
-            .itemRoot.background is ColorDrawable
+        list.rowBinding<DeviceItemBinding>(position).itemRoot.background is ColorDrawable
 
     @Test
     fun longPressSelectsTapsToggleAndCopyTakesSelectedLines() {
@@ -59,7 +57,7 @@ class SelectionTest {
         val activity = startMain()
         val tab = activity.tab(0)
         val list = tab.recyclerView!!
-        DataBindingUtil.getBinding<DeviceItemBinding>(list.layoutManager!!.findViewByPosition(0)!!)!!.deleteButton.performClick()
+        list.rowBinding<DeviceItemBinding>(0).deleteButton.performClick()
         val row = tab.adapter.data!![0]
         assertEquals("${row.key}: ${row.value}", activity.copyFromPopup())
         assertEquals("Text copied!", ShadowToast.getTextOfLatestToast())

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ConfigurationInfo
 import android.os.Environment
-import androidx.databinding.DataBindingUtil
 import com.ralbetia.systemtable.activities.MainActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -51,7 +50,7 @@ class TabsTest {
         idle(5000)
         tab.recyclerView!!.scrollToPosition(8)
         idle()
-        val row = DataBindingUtil.getBinding<DeviceItemBinding>(tab.recyclerView!!.layoutManager!!.findViewByPosition(8)!!)!!
+        val row = tab.recyclerView!!.rowBinding<DeviceItemBinding>(8)
         assertEquals("1024 MB (33.0 %)", row.valueView.text.toString())
 
         main.pause().stop().destroy()

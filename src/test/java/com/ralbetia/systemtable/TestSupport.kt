@@ -10,6 +10,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.ListView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.systemtable.adapters.SectionsPagerAdapter
@@ -37,6 +39,18 @@ fun MainActivity.tab(position: Int): SystemTabFragment {
     pager.currentItem = position
     idle()
     return (pager.adapter as SectionsPagerAdapter).getItem(position) as SystemTabFragment
+}
+
+/** The data binding of the row shown at [position]. */
+fun <T : ViewDataBinding> RecyclerView.rowBinding(position: Int): T =
+    DataBindingUtil.getBinding<T>(layoutManager!!.findViewByPosition(position)!!)!!
+
+/** Clicks the one view in the window that shows [text]. */
+fun Activity.click(text: String) {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    found.single().performClick()
+    idle()
 }
 
 fun SystemTabFragment.rows(): Map<String, String?> = adapter.data!!.associate { it.key to it.value }
